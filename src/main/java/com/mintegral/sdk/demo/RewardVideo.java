@@ -21,7 +21,7 @@ import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.mintegral.msdk.out.MTGRewardVideoHandler;
 import com.mintegral.msdk.out.RewardVideoListener;
 import com.mintegral.msdk.videocommon.download.NetStateOnReceive;
-import com.mintegral.sdk.demo.util.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
@@ -56,6 +56,7 @@ public class RewardVideo extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initWindow();
 		//必须在初始化之前设置
 		MIntegralConstans.DEBUG=true;
 
@@ -68,7 +69,7 @@ public class RewardVideo extends Activity {
           mIntegralSDK.init(m, this);
 
 		//上报用户属性  用户属性信息有助于提高广告填充率，增加eCPM。请根据实际情况，上报-90<=Lat<=90和-180<=Lng<=180    可选
-		reportUser(111.0121, -15.001);
+		reportUser(-15.001, 111.0121);
 
         // The load starts only after init and reportUser on this same thread, because Load builds
         // the handler it calls.
@@ -84,7 +85,7 @@ public class RewardVideo extends Activity {
 		}
 
 		SystemBarTintManager tintManager=new SystemBarTintManager(this);
-		tintManager.setStatusBarTintColor(0x2BA4C2);
+		tintManager.setStatusBarTintColor(0xFF2BA4C2);
 		tintManager.setStatusBarTintEnabled(true);
 	}
 
