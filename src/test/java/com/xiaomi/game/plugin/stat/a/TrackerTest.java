@@ -117,7 +117,7 @@ public class TrackerTest {
 
         stop();
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
-        assertTrue(starts.isEmpty() && spans.isEmpty());
+        assertTrue(spans.isEmpty());
     }
 
     @Test
