@@ -137,8 +137,7 @@ public class RewardVideo extends Activity {
         PackageManager pm = this.getPackageManager();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
-            String key = appInfo.metaData.getString("UnityMessageReceiver");
-            return key;
+            return appInfo.metaData.getString("UnityMessageReceiver");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
