@@ -330,14 +330,14 @@ public class RewardVideo extends Activity {
     public static void reportUser(double lat, double lon) {
         // Pay, gender, age and custom are fixed values, and only lat and lon come from the caller.
         // The report goes through the shared SDK object from the factory.
-        MIntegralUser i = new MIntegralUser();
-        i.setPay(1);
-        i.setGender(2);
-        i.setAge(28);
-        i.setCustom("Custom parameters");
-        i.setLng(lon);
-        i.setLat(lat);
+        MIntegralUser user = new MIntegralUser();
+        user.setPay(1);
+        user.setGender(2);
+        user.setAge(28);
+        user.setCustom("Custom parameters");
+        user.setLng(lon);
+        user.setLat(lat);
         MIntegralSDK mIntegralSDK = MIntegralSDKFactory.getMIntegralSDK();
-        mIntegralSDK.reportUser(i);
+        mIntegralSDK.reportUser(user);
     }
 }
