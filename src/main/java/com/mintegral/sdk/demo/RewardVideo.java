@@ -77,9 +77,9 @@ public class RewardVideo extends Activity {
     }
 
 	private void initWindow() {
-		// FLAG_TRANSLUCENT_STATUS exists from API 19, so the @TargetApi(19) method runs only
-		// behind this check.
-		if (Build.VERSION.SDK_INT >= 19) {
+		// FLAG_TRANSLUCENT_STATUS exists from API 19 (KITKAT), so the @TargetApi(KITKAT) method runs
+		// only behind this check.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			//透明状态栏
 			setTranslucentStatus(true);
 		}
@@ -93,7 +93,7 @@ public class RewardVideo extends Activity {
 	 * 是否透明状态栏
 	 *
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean b) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -137,7 +137,7 @@ public class a_2 {
     public final String a() {
         boolean isFirstTimeUse = z.b(f.a().getApplicationContext());
         // Android 5.0 以下的设备
-        if (isFirstTimeUse || Build.VERSION.SDK_INT < 21) {
+        if (isFirstTimeUse || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return c();
         } else {
             com.xiaomi.game.plugin.stat.a.a.a.a();
