@@ -37,8 +37,8 @@ public class a_2 {
     private boolean d = false;
 
     /**
-     * a_2: all tasks go to one single-thread executor, so they run one at a time in submission
-     * order.
+     * 统计服务连接锁: the bind task waits on it until the stat service has connected. The tasks
+     * themselves run one at a time, in submission order, on the single-thread executor a_4.
      */
     Object g = new Object();
 
